@@ -355,8 +355,8 @@ public class EllipseFunction implements UnivariateFunction {
                 toArrayXY = new int[2][size];
                 for (int i = 0; i < size; i++) {
                     UArcPoint uap = uaps.get(i);
-                    toArrayXY[0][i] = (int) (uap.x0 + 0.5);
-                    toArrayXY[1][i] = (int) (uap.y0 + 0.5);
+                    toArrayXY[0][i] = (int) Math.round(uap.x0);
+                    toArrayXY[1][i] = (int) Math.round(uap.y0);
                 }
             }
             return toArrayXY;
