@@ -39,8 +39,12 @@ public class UArcClause {
         paragraphAfterList.add(paragraphAfter);
     }
 
-    public void close() {
+    public void close() throws IOException {
         int size = paragraphTextList.size();
+        ArrayList<String[]> paragraphLinesList = new ArrayList<String[]>();
+        int margin = 10;
+        int width = 0;
+        int height = 0;
 
         for (int i = 0; i < size; i++) {
 
@@ -66,9 +70,51 @@ public class UArcClause {
                     }
                 }
             }
+            paragraphLinesList.add(texts);
 
+            // 段落宽度、高度
+            FontDesignMetrics fm = FontDesignMetrics.getMetrics(paragraphText.font);
+            for (String line : texts) {
+                int lineWidth = Math.max(fm.stringWidth(line), paragraphText.font.getSize() * line.length());
+                width = Math.max(width, lineWidth + paragraphText.gap * Math.max(line.length() - 1, 0) + paragraphText.leftgap);
+            }
+            height += spacing(paragraphBeforeList, i) + (lines - 1) * paragraphText.lineSpacing + fm.getHeight()
+                    + spacing(paragraphAfterList, i);
         }
 
+        // 底色 + 边框
+        UArcGraphics uag = new UArcGraphics(0, 0, width + margin * 2, height + margin * 2, Color.WHITE, 1.0f);
+        uag.begin();
+
+        UArcRectangle uar = new UArcRectangle(margin, margin, width, height, 2.0f, Color.RED, 1.0f);
+        uag.draw(uar);
+
+        // 绘制文字
+        int top = 0;
+        for (int i = 0; i < size; i++) {
+            ParagraphText paragraphText = paragraphTextList.get(i);
+            String[] texts = paragraphLinesList.get(i);
+            FontDesignMetrics fm = FontDesignMetrics.getMetrics(paragraphText.font);
+            top += spacing(paragraphBeforeList, i);
+            for (int j = 0; j < texts.length; j++) {
+                String[] textChars = new String[texts[j].length()];
+                for (int k = 0; k < textChars.length; k++) {
+                    textChars[k] = String.valueOf(texts[j].charAt(k));
+                }
+                int baseline = top + fm.getAscent() + j * paragraphText.lineSpacing;
+                UArcText uarcText = new UArcText(uar, textChars, paragraphText.center, -baseline, 0.0, 1f,
+                        paragraphText.color, paragraphText.font, paragraphText.gap, paragraphText.leftgap);
+                uag.draw(uarcText);
+            }
+            top += (texts.length - 1) * paragraphText.lineSpacing + fm.getHeight() + spacing(paragraphAfterList, i);
+        }
+        uag.end();
+        uag.write("png", os);
+    }
+
+    // 第i段的段前/段后间距，未设置时为0
+    private int spacing(ArrayList<Integer> spacingList, int i) {
+        return i < spacingList.size() ? spacingList.get(i) : 0;
     }
 
     void lineTextOnRectangeForCommBank(String text, int charsPerLine, Font font, Color color, int gap, int leftgap, boolean center, OutputStream os)
