@@ -85,7 +85,9 @@ public class EllipseFunction implements UnivariateFunction {
         int[] cr = new int[2];
         cr[0] = cr[1] = 0;
         boolean isFirst = true;//whether this is the first iteration
-        while (true) {//do the loop repeatedly until the arc length deviation is within the precision(1E-6)
+        //do the loop repeatedly until the arc length deviation is within the precision(1E-6),
+        //or until the step no longer moves the angle (the integrated arc length may jump over that precision there)
+        while (stepAngle0 / n > 1E-12) {
             tmpArcLength = getArcLength(startAngle, tmpArcAngle0);
             if (Math.abs(tmpArcLength - arcLength) <= 1E-6) {//已符合精度要求,确定该点的角度
                 return startAngle + tmpArcAngle0;
@@ -97,7 +99,7 @@ public class EllipseFunction implements UnivariateFunction {
                     cr[1] = -1;
                     if (cr[0] != cr[1]) {//已经出现正负转换，需要缩小步长
                         cr[0] = cr[1];
-                        ++n;
+                        stepAngle0 /= 2;
                         tmpArcAngle0 += stepAngle0 / n;
                         continue;
                     } else {
@@ -112,9 +114,9 @@ public class EllipseFunction implements UnivariateFunction {
                 } else {
                     cr[1] = 1;
                     if (cr[0] != cr[1]) {
-                        //i.e. from negative to positive, which means n should increase.
+                        //i.e. from negative to positive, which means the step should halve.
                         cr[0] = cr[1];
-                        ++n;
+                        stepAngle0 /= 2;
                         tmpArcAngle0 -= stepAngle0 / n;//make the angle decreasing
                         while (Math.abs(tmpArcAngle0) <= 1E-6) {
                             ++n;
@@ -132,6 +134,7 @@ public class EllipseFunction implements UnivariateFunction {
                 }
             }
         }
+        return startAngle + tmpArcAngle0;
     }
 
     /**

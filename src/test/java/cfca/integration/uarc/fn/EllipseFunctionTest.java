@@ -2,9 +2,12 @@ package cfca.integration.uarc.fn;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import cfca.integration.uarc.fn.EllipseFunction.UArcPoint;
 import cfca.integration.uarc.fn.EllipseFunction.UArcPoints;
+
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -33,6 +36,11 @@ class EllipseFunctionTest {
         double[] angles = ellipse.getAngles(quarter, 0, Math.PI / 2, 3);
         assertEquals(quarter / 2, ellipse.getArcLength(0, angles[1]), 1e-5);
         assertEquals(Math.PI / 2, angles[2], 1e-12);
+
+        // a coarse first step: the search halves it and ends where the integrated arc length reaches the target
+        EllipseFunction oval = new EllipseFunction(270, 230);
+        double end = assertTimeoutPreemptively(Duration.ofSeconds(10), () -> oval.getEndAngle(705, 1.0, 2.7));
+        assertEquals(705, oval.getArcLength(1.0, end - 1.0), 0.01);
     }
 
     @Test
