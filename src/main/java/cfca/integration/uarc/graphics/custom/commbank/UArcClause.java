@@ -190,7 +190,7 @@ public class UArcClause {
                 char c = text0.charAt(j);
                 textChars0[j] = String.valueOf(c);
             }
-            UArcText uarcText0 = new UArcText(uar, textChars0, center, -(50 + i * linespacing), 0.0, 1f, Color.RED, font, gap, leftgap);
+            UArcText uarcText0 = new UArcText(uar, textChars0, center, -(fm.getAscent() + i * linespacing), 0.0, 1f, color, font, gap, leftgap);
             uag.draw(uarcText0);
         }
         uag.end();

@@ -57,4 +57,14 @@ class UArcClauseTest {
         assertEquals(image.getHeight() + 40, spaced.getHeight());
         assertEquals(0, count(spaced, 0, 0, width, 25, Color.BLUE));
     }
+
+    @Test
+    void oneTextIsDrawnInItsColourInsideItsBorder() throws Exception {
+        ByteArrayOutputStream os = new ByteArrayOutputStream();
+        new UArcClause(os).lineTextOnRectangeForCommBank("中国金融认证中心合同", 4, font(20), Color.BLUE, 0, 0, false, os);
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(os.toByteArray()));
+        int line = (image.getHeight() - 20) / 3;
+        assertTrue(count(image, 0, 10, image.getWidth(), 10 + line, Color.BLUE) > 100, "the first line at the top");
+        assertTrue(count(image, 0, 10 + 2 * line, image.getWidth(), image.getHeight(), Color.BLUE) > 50, "the last line");
+    }
 }
