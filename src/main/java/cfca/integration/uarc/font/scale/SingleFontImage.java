@@ -88,6 +88,7 @@ public class SingleFontImage {
 
         fos = new FileOutputStream("TestData/scale_font_image.png");
         sfi.scaleBufferedImage(new ByteArrayInputStream(imageBytes), fos, 70, 100);
+        fos.close();
 
     }
 
