@@ -3,6 +3,7 @@ package cfca.integration.uarc.graphics;
 import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
 import java.awt.Color;
+import java.awt.Composite;
 import java.awt.RenderingHints;
 import java.awt.geom.Ellipse2D;
 
@@ -62,6 +63,7 @@ public class UArcEllipse extends UArcShape {
         g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         Color oldColor = (Color) g2d.getPaint();
         g2d.setPaint(color);
+        Composite oldComposite = g2d.getComposite();
         AlphaComposite newComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha);
         g2d.setComposite(newComposite);
         Ellipse2D ellipse2d = new Ellipse2D.Double(x, y, width, height);
@@ -70,7 +72,7 @@ public class UArcEllipse extends UArcShape {
         g2d.setStroke(oldStroke);
         g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, oldRenderingHint);
         g2d.setPaint(oldColor);
-        g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER));
+        g2d.setComposite(oldComposite);
     }
 
 }

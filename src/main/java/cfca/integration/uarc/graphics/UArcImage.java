@@ -6,6 +6,7 @@ import cfca.integration.uarc.fn.EllipseFunction.UArcPoint;
 import cfca.integration.uarc.fn.EllipseFunction.UArcPoints;
 
 import java.awt.AlphaComposite;
+import java.awt.Composite;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
 
@@ -188,17 +189,18 @@ public class UArcImage extends UArcShape {
 
     private void draw1(int[][] arrPts, int[] arrWidth) {
         final int n = arrPts[0].length;
+        Composite oldComposite = g2d.getComposite();
         g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha));
         for (int i = 0; i < n; i++) {
             int rx = (arrPts[0][i]) + (arrWidth[i]) / 2;
-            int ry = (arrPts[1][i]) - (arrWidth[i]) / 2;
+            int ry = (arrPts[1][i]) + (arrHeight[i]) / 2;
             g2d.rotate(-theta, rx, ry);
             int x2 = (arrPts[0][i]);
             g2d.drawImage(arrBI[i].getScaledInstance(arrWidth[i], arrHeight[i], Image.SCALE_SMOOTH), x2,
                     arrPts[1][i], null);
             g2d.rotate(theta, rx, ry);
         }
-        g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER));
+        g2d.setComposite(oldComposite);
     }
 
     private void draw0(int[][] arrPts, double[] arrNorm, boolean horizontal, double theta, int x, int y, int a, int b,
@@ -256,12 +258,13 @@ public class UArcImage extends UArcShape {
                 }
             }
             normal = normal + theta;
+            Composite oldComposite = g2d.getComposite();
             AlphaComposite newComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha);
             g2d.setComposite(newComposite);
             g2d.rotate(-normal, (int) x1, (int) y1);
             g2d.drawImage(arrBI[i].getScaledInstance(arrWidth[i], arrHeight[i], Image.SCALE_SMOOTH), x2, y2, null);
             g2d.rotate(normal, (int) x1, (int) y1);
-            g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER));
+            g2d.setComposite(oldComposite);
         }
 
     }
@@ -293,7 +296,7 @@ public class UArcImage extends UArcShape {
                 } else if ((x0 > 0) && (y0 == 0)) {
                     normal = normal + 3 * Math.PI / 2;
                 } else if ((x0 > 0) && (y0 > 0)) {
-
+                    normal = normal - Math.PI / 2;
                 } else if ((x0 < 0) && (y0 > 0)) {
                     normal = normal - Math.PI / 2;
                 } else if ((x0 < 0) && (y0 < 0)) {
@@ -321,12 +324,13 @@ public class UArcImage extends UArcShape {
                 }
             }
             normal = normal + theta;
+            Composite oldComposite = g2d.getComposite();
             AlphaComposite newComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha);
             g2d.setComposite(newComposite);
             g2d.rotate(-normal, (int) x1, (int) y1);
             g2d.drawImage(bi.getScaledInstance(width, height, Image.SCALE_SMOOTH), x2, y2, null);
             g2d.rotate(normal, (int) x1, (int) y1);
-            g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER));
+            g2d.setComposite(oldComposite);
         }
 
     }

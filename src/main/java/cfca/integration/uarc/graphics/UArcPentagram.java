@@ -8,6 +8,7 @@ import cfca.integration.uarc.fn.EllipseFunction.UArcPoints;
 import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
 import java.awt.Color;
+import java.awt.Composite;
 import java.awt.RenderingHints;
 
 public class UArcPentagram extends UArcShape {
@@ -63,7 +64,7 @@ public class UArcPentagram extends UArcShape {
 		UArcPoint uapea3 = new UArcPoint();
 		uapea3.x0 =-cr*Math.sin(Math.toRadians(36));                         		   uapea3.y0 =-cr*Math.cos(Math.toRadians(36));				    vuaps.add(uapea3);				 	// 4th external point
 		UArcPoint uapia3 = new UArcPoint();
-		uapia3.x0 = 0;                                                      		   uapia3.y0 =-cr*Math.tan(Math.toRadians(18))/Math.cos(Math.toRadians(36)); vuaps.add(uapia3);				// 4th interior point
+		uapia3.x0 = 0;                                                      		   uapia3.y0 =-cr*Math.sin(Math.toRadians(18))/Math.cos(Math.toRadians(36)); vuaps.add(uapia3);				// 4th interior point
 		UArcPoint uapea4 = new UArcPoint();
 		uapea4.x0 = cr*Math.sin(Math.toRadians(36));                         		   uapea4.y0 =-cr*Math.cos(Math.toRadians(36));                vuaps.add(uapea4);				    // 5th external point
 		UArcPoint uapia4 = new UArcPoint();
@@ -144,6 +145,7 @@ public class UArcPentagram extends UArcShape {
 		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON); // set rendering
 		Color oldColor = (Color) g2d.getPaint();
 		g2d.setPaint(this.color); // set color
+		Composite oldComposite = g2d.getComposite();
 		AlphaComposite newComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha);
 		g2d.setComposite(newComposite); // set alpha
 		
@@ -184,7 +186,7 @@ public class UArcPentagram extends UArcShape {
 					else {
 						// General cases
 						if(x0>0 && y0>0) {
-							// do nothing
+							normal = normal - Math.PI/2.0;
 						}
 						else if(x0<0 && y0>0) { // 2nd one
 							normal = normal - Math.PI/2.0;
@@ -241,6 +243,6 @@ public class UArcPentagram extends UArcShape {
 		g2d.setStroke(oldStroke);
 		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, oldRenderingHint);
 		g2d.setPaint(oldColor);
-		g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER));
+		g2d.setComposite(oldComposite);
 	}
 }

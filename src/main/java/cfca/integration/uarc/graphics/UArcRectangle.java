@@ -3,6 +3,7 @@ package cfca.integration.uarc.graphics;
 import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
 import java.awt.Color;
+import java.awt.Composite;
 import java.awt.RenderingHints;
 import java.awt.geom.Rectangle2D;
 
@@ -50,6 +51,7 @@ public class UArcRectangle extends UArcShape {
 		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON); // set rendering
 		Color oldColor = (Color) g2d.getPaint();
 		g2d.setPaint(this.color); // set color
+		Composite oldComposite = g2d.getComposite();
 		AlphaComposite newComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha);
 		g2d.setComposite(newComposite); // set alpha
 
@@ -60,6 +62,6 @@ public class UArcRectangle extends UArcShape {
 		g2d.setStroke(oldStroke);
 		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, oldRenderingHint);
 		g2d.setPaint(oldColor);
-		g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER));
+		g2d.setComposite(oldComposite);
 	}
 }

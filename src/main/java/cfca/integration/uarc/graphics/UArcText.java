@@ -7,6 +7,7 @@ import cfca.org.slf4j.LoggerFactory;
 
 import java.awt.AlphaComposite;
 import java.awt.Color;
+import java.awt.Composite;
 import java.awt.Font;
 
 import sun.font.FontDesignMetrics;
@@ -375,6 +376,7 @@ public class UArcText extends UArcShape {
         g2d.setFont(this.font);
         Color oldColor = (Color) g2d.getPaint();
         g2d.setPaint(this.color);
+        Composite oldComposite = g2d.getComposite();
         g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, this.alpha));
         for (int i = 0; i < n; i++) {
             int rx = arrPts[0][i] + fontsize / 2;
@@ -398,7 +400,7 @@ public class UArcText extends UArcShape {
         //设置画笔
         g2d.setFont(oldFont);
         g2d.setPaint(oldColor);
-        g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER));
+        g2d.setComposite(oldComposite);
     }
 
     /**
@@ -427,6 +429,7 @@ public class UArcText extends UArcShape {
         g2d.setFont(this.font);
         Color oldColor = (Color) g2d.getPaint();
         g2d.setPaint(this.color);
+        Composite oldComposite = g2d.getComposite();
         g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha));
         for (int i = 0; i < n; i++) {
             String tmpString = this.textArray[i];
@@ -503,6 +506,6 @@ public class UArcText extends UArcShape {
         //设置画笔
         g2d.setFont(oldFont);
         g2d.setPaint(oldColor);
-        g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER));
+        g2d.setComposite(oldComposite);
     }
 }

@@ -5,6 +5,7 @@ import cfca.integration.uarc.fn.EllipseFunction;
 import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
 import java.awt.Color;
+import java.awt.Composite;
 import java.awt.RenderingHints;
 
 public class UArcTriangle extends UArcShape {
@@ -26,6 +27,7 @@ public class UArcTriangle extends UArcShape {
         Color oldColor = (Color) g2d.getPaint();
         g2d.setPaint(this.color);
 
+        Composite oldComposite = g2d.getComposite();
         AlphaComposite newComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, this.alpha);
         g2d.setComposite(newComposite);
 
@@ -39,7 +41,7 @@ public class UArcTriangle extends UArcShape {
         g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, oldRenderingHint);
 
         g2d.setPaint(oldColor);
-        g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER));
+        g2d.setComposite(oldComposite);
     }
 
     private EllipseFunction.UArcPoint p0;

@@ -4,6 +4,7 @@ import static cfca.integration.uarc.graphics.Drawing.count;
 import static cfca.integration.uarc.graphics.Drawing.draw;
 import static cfca.integration.uarc.graphics.Drawing.near;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -37,6 +38,16 @@ class UArcImageTest {
         image = draw(200, 200, new UArcImage(circle, square(Color.BLUE), 20, 20, true, Double.NaN, 0, 0, 1, true, 0.0, 1.0f));
         assertEquals(400, count(image, 90, 90, 110, 110, Color.BLUE));
         assertEquals(400, count(image, 0, 0, 200, 200, Color.BLUE));
+
+        // turned along the arc: a 30 x 10 bar at 45 degrees lies along the tangent
+        BufferedImage bar = new BufferedImage(30, 10, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = bar.createGraphics();
+        g.setColor(Color.BLUE);
+        g.fillRect(0, 0, 30, 10);
+        g.dispose();
+        image = draw(200, 200, new UArcImage(circle, bar, 30, 10, true, -30, 0, Math.PI / 4, 1, false, 0.0, 1.0f));
+        assertTrue(near(image, 156, 58, 1, Color.BLUE) > 0);
+        assertEquals(0, near(image, 156, 44, 1, Color.BLUE));
     }
 
     @Test
@@ -63,5 +74,9 @@ class UArcImageTest {
         image = draw(200, 80, new UArcImage(uar, images, sizes, sizes, false, -20, 0.0, 1.0f, 10, 40));
         assertEquals(400, count(image, 50, 30, 70, 50, Color.BLUE));
         assertEquals(400, count(image, 80, 30, 100, 50, Color.BLUE));
+        // turned by theta about their own centres
+        image = draw(200, 80, new UArcImage(uar, images, sizes, sizes, false, -20, Math.PI, 1.0f, 10, 40));
+        assertTrue(count(image, 50, 30, 70, 50, Color.BLUE) > 350);
+        assertTrue(count(image, 80, 30, 100, 50, Color.BLUE) > 350);
     }
 }

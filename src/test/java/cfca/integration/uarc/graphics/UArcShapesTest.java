@@ -55,6 +55,12 @@ class UArcShapesTest {
         assertEquals(49, near(image, 50, 50, 3, Color.RED));
         assertTrue(near(image, 50, 14, 1, Color.RED) > 0, "top tip");
         assertEquals(0, near(image, 50, 80, 3, Color.RED), "between the two lower tips");
+
+        // the lower notch is as deep as the other four: 200 * sin 18 / cos 36 = 76 below the centre
+        uae = new UArcEllipse(0, 0, 400, 400, 1.0f, Color.WHITE, 0.0f);
+        image = draw(400, 400, new UArcPentagram(uae, 200, true, Double.NaN, 0, 0, 1, true, 0.0, 1.0f, Color.RED, 1.0f));
+        assertTrue(near(image, 200, 274, 1, Color.RED) > 0);
+        assertEquals(0, near(image, 200, 279, 1, Color.RED));
     }
 
     @Test
@@ -73,5 +79,8 @@ class UArcShapesTest {
         assertTrue(near(image, 100, 20, 2, Color.RED) > 0);
         assertTrue(near(image, 100 - 69, 100 - 40, 2, Color.RED) > 0);
         assertEquals(0, near(image, 100, 100, 20, Color.RED));
+        // turned along the arc: the stars at 30 and 150 degrees mirror each other, a tip 60 degrees off upright
+        assertTrue(near(image, 177, 55, 1, Color.RED) > 0);
+        assertTrue(near(image, 22, 55, 1, Color.RED) > 0);
     }
 }
