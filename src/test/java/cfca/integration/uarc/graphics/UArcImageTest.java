@@ -39,13 +39,8 @@ class UArcImageTest {
         assertEquals(400, count(image, 90, 90, 110, 110, Color.BLUE));
         assertEquals(400, count(image, 0, 0, 200, 200, Color.BLUE));
 
-        // turned along the arc: a 30 x 10 bar at 45 degrees lies along the tangent
-        BufferedImage bar = new BufferedImage(30, 10, BufferedImage.TYPE_INT_ARGB);
-        Graphics2D g = bar.createGraphics();
-        g.setColor(Color.BLUE);
-        g.fillRect(0, 0, 30, 10);
-        g.dispose();
-        image = draw(200, 200, new UArcImage(circle, bar, 30, 10, true, -30, 0, Math.PI / 4, 1, false, 0.0, 1.0f));
+        // turned along the arc: the square drawn as a 30 x 10 bar at 45 degrees lies along the tangent
+        image = draw(200, 200, new UArcImage(circle, square(Color.BLUE), 30, 10, true, -30, 0, Math.PI / 4, 1, false, 0.0, 1.0f));
         assertTrue(near(image, 156, 58, 1, Color.BLUE) > 0);
         assertEquals(0, near(image, 156, 44, 1, Color.BLUE));
     }
