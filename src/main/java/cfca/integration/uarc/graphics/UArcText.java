@@ -42,7 +42,7 @@ public class UArcText extends UArcShape {
 
     private UArcRectangle uar;
 
-    private sun.font.FontDesignMetrics fm;
+    private FontDesignMetrics fm;
 
     /**
      * 构造方法
@@ -51,7 +51,7 @@ public class UArcText extends UArcShape {
                     double slide, double startAngle, double arcAngle,
                     boolean horizontal, double theta, float alpha, Color color,
                     Font font, int gap) {
-        this.tray = 2;
+        this.tray = Tray.ELLIPSE;
 
         this.uae = uae;
         this.textArray = textArray;
@@ -66,13 +66,13 @@ public class UArcText extends UArcShape {
         this.color = color;
         this.font = font;
         this.gap = gap;
-        this.fm = (sun.font.FontDesignMetrics) sun.font.FontDesignMetrics.getMetrics(font);
+        this.fm = FontDesignMetrics.getMetrics(font);
     }
 
     public UArcText(UArcTriangle uat, String[] textArray, boolean center, double slide,
                     double theta, float alpha, Color color,
                     Font font, int gap, int leftgap) {
-        this.tray = 0;
+        this.tray = Tray.TRIANGLE;
 
         this.uat = uat;
         this.textArray = textArray;
@@ -84,13 +84,13 @@ public class UArcText extends UArcShape {
         this.font = font;
         this.gap = gap;
         this.leftgap = leftgap;
-        this.fm = (sun.font.FontDesignMetrics) sun.font.FontDesignMetrics.getMetrics(font);
+        this.fm = FontDesignMetrics.getMetrics(font);
     }
 
     public UArcText(UArcRectangle uar, String[] textArray, boolean center, double slide,
                     double theta, float alpha, Color color,
                     Font font, int gap, int leftgap) {
-        this.tray = 1;
+        this.tray = Tray.RECTANGLE;
 
         this.uar = uar;
         this.textArray = textArray;
@@ -102,7 +102,7 @@ public class UArcText extends UArcShape {
         this.font = font;
         this.gap = gap;
         this.leftgap = leftgap;
-        this.fm = (sun.font.FontDesignMetrics) sun.font.FontDesignMetrics.getMetrics(font);
+        this.fm = FontDesignMetrics.getMetrics(font);
     }
 
     /**
@@ -111,10 +111,7 @@ public class UArcText extends UArcShape {
     @Override
     public void draw() {
 
-        int charWidth = 0;
-        int totalCharWidth = 0;
-
-        if (2 == this.tray) {
+        if (Tray.ELLIPSE == this.tray) {
             int x = this.uae.getX(), y = this.uae.getY();
             int halfWidth = this.uae.getWidth() / 2;
             int halfHeight = this.uae.getHeight() / 2;
@@ -223,7 +220,7 @@ public class UArcText extends UArcShape {
             //画文本
             drawOnEllipse(arrPts, arrNorm, this.horizontal, this.theta, x, y, halfWidth, halfHeight, this.alpha);
 
-        } else if (0 == this.tray) {
+        } else if (Tray.TRIANGLE == this.tray) {
             EllipseFunction.UArcPoint p0 = this.uat.getP0();
             EllipseFunction.UArcPoint p1 = this.uat.getP1();
             EllipseFunction.UArcPoint p2 = this.uat.getP2();
@@ -304,7 +301,7 @@ public class UArcText extends UArcShape {
 
             //画文本
             drawOnPolygon(arrPts, fontsize);
-        } else if (1 == this.tray) {
+        } else if (Tray.RECTANGLE == this.tray) {
             double tmpslide = -this.slide;
             int x = this.uar.getX(), y = this.uar.getY();
             int width = this.uar.getWidth();
@@ -390,8 +387,7 @@ public class UArcText extends UArcShape {
                 isChinese = true;
             }
             if (!isChinese) {//仅在英文中
-                int fontSize = this.font.getSize();
-                x2 = x2 + fontSize / 4;
+                x2 = x2 + fontsize / 4;
             }
 
             g2d.drawString(this.textArray[i], x2, arrPts[1][i]);
