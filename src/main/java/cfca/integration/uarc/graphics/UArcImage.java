@@ -120,7 +120,7 @@ public class UArcImage extends UArcShape {
             final UArcPoints uaps = ellipseFn.getCenterPoints(angles, slide, rounding);
             int[][] arrPts = uaps.toArrayXY();
             double[] arrNorm = uaps.toArrayNormal();
-            draw0(arrPts, arrNorm, horizontal, theta, x, y, a, b, alpha);
+            drawImagesOnEllipse(arrPts, arrNorm, horizontal, theta, x, y, a, b, alpha);
         } else if ((uar != null) && (arrBI != null)) {
             // 方向相反
             final double tmpslide = -slide;
@@ -182,12 +182,12 @@ public class UArcImage extends UArcShape {
                 }
             }
             int[][] arrPts = uaps.toArrayXY();
-            draw1(arrPts, arrWidth);
+            drawImagesOnRectangle(arrPts, arrWidth);
         }
 
     }
 
-    private void draw1(int[][] arrPts, int[] arrWidth) {
+    private void drawImagesOnRectangle(int[][] arrPts, int[] arrWidth) {
         final int n = arrPts[0].length;
         Composite oldComposite = g2d.getComposite();
         g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha));
@@ -195,7 +195,7 @@ public class UArcImage extends UArcShape {
             int rx = (arrPts[0][i]) + (arrWidth[i]) / 2;
             int ry = (arrPts[1][i]) + (arrHeight[i]) / 2;
             g2d.rotate(-theta, rx, ry);
-            int x2 = (arrPts[0][i]);
+            int x2 = arrPts[0][i];
             g2d.drawImage(arrBI[i].getScaledInstance(arrWidth[i], arrHeight[i], Image.SCALE_SMOOTH), x2,
                     arrPts[1][i], null);
             g2d.rotate(theta, rx, ry);
@@ -203,8 +203,8 @@ public class UArcImage extends UArcShape {
         g2d.setComposite(oldComposite);
     }
 
-    private void draw0(int[][] arrPts, double[] arrNorm, boolean horizontal, double theta, int x, int y, int a, int b,
-            float alpha) {
+    private void drawImagesOnEllipse(int[][] arrPts, double[] arrNorm, boolean horizontal, double theta, int x, int y,
+            int a, int b, float alpha) {
         final int n = arrPts[0].length;
         CoordTransformer ctf = new CoordTransformer(-a - x, b + y, 0);
         int[][] newArrPts = ctf.translateFromLogicalToDevice(arrPts);
@@ -215,8 +215,8 @@ public class UArcImage extends UArcShape {
             int y1 = newArrPts[1][i];
             double normal = arrNorm[i];
 
-            int x2 = (int) x1 - (arrWidth[i] / 2);
-            int y2 = (int) y1 - (arrHeight[i] / 2);
+            int x2 = x1 - (arrWidth[i] / 2);
+            int y2 = y1 - (arrHeight[i] / 2);
 
             if (horizontal) {
                 normal = 0;
@@ -261,9 +261,9 @@ public class UArcImage extends UArcShape {
             Composite oldComposite = g2d.getComposite();
             AlphaComposite newComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha);
             g2d.setComposite(newComposite);
-            g2d.rotate(-normal, (int) x1, (int) y1);
+            g2d.rotate(-normal, x1, y1);
             g2d.drawImage(arrBI[i].getScaledInstance(arrWidth[i], arrHeight[i], Image.SCALE_SMOOTH), x2, y2, null);
-            g2d.rotate(normal, (int) x1, (int) y1);
+            g2d.rotate(normal, x1, y1);
             g2d.setComposite(oldComposite);
         }
 
@@ -281,8 +281,8 @@ public class UArcImage extends UArcShape {
             int y1 = newArrPts[1][i];
             double normal = arrNorm[i];
 
-            int x2 = (int) x1 - (width / 2);
-            int y2 = (int) y1 - (height / 2);
+            int x2 = x1 - (width / 2);
+            int y2 = y1 - (height / 2);
 
             if (horizontal) {
                 normal = 0;
@@ -327,9 +327,9 @@ public class UArcImage extends UArcShape {
             Composite oldComposite = g2d.getComposite();
             AlphaComposite newComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha);
             g2d.setComposite(newComposite);
-            g2d.rotate(-normal, (int) x1, (int) y1);
+            g2d.rotate(-normal, x1, y1);
             g2d.drawImage(bi.getScaledInstance(width, height, Image.SCALE_SMOOTH), x2, y2, null);
-            g2d.rotate(normal, (int) x1, (int) y1);
+            g2d.rotate(normal, x1, y1);
             g2d.setComposite(oldComposite);
         }
 
