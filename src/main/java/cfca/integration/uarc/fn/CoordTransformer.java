@@ -122,10 +122,8 @@ public class CoordTransformer {
         for (int i = 0; i < nPoints; i++) {
             int oldx = oldCoordPoints[0][i];
             int oldy = oldCoordPoints[1][i];
-            int newx = (int) Math.round(oldx * Math.cos(theta) + oldy * Math.sin(theta));
-            int newy = (int) Math.round(oldy * Math.cos(theta) - oldx * Math.sin(theta));
-            points[0][i] = newx;
-            points[1][i] = newy;
+            points[0][i] = (int) Math.round(oldx * Math.cos(theta) + oldy * Math.sin(theta));
+            points[1][i] = (int) Math.round(oldy * Math.cos(theta) - oldx * Math.sin(theta));
         }
         return points;
     }
@@ -142,10 +140,8 @@ public class CoordTransformer {
         int[] point = new int[2];
         int oldx = oldCoordPoint[0];
         int oldy = oldCoordPoint[1];
-        int newx = (int) Math.round(oldx * Math.cos(theta) + oldy * Math.sin(theta));
-        int newy = (int) Math.round(oldy * Math.cos(theta) - oldx * Math.sin(theta));
-        point[0] = newx;
-        point[1] = newy;
+        point[0] = (int) Math.round(oldx * Math.cos(theta) + oldy * Math.sin(theta));
+        point[1] = (int) Math.round(oldy * Math.cos(theta) - oldx * Math.sin(theta));
         return point;
     }
 

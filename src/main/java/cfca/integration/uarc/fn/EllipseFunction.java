@@ -42,8 +42,7 @@ public class EllipseFunction implements UnivariateFunction {
      */
     @Override
     public double value(double radians) {
-        double y = Math.sqrt(Math.pow(a * Math.sin(radians), 2) + Math.pow(b * Math.cos(radians), 2));
-        return y;
+        return Math.sqrt(Math.pow(a * Math.sin(radians), 2) + Math.pow(b * Math.cos(radians), 2));
     }
 
     /**
@@ -59,8 +58,7 @@ public class EllipseFunction implements UnivariateFunction {
      */
     public double getArcLength(double startAngle, double arcAngle) {
         BaseAbstractUnivariateIntegrator integrator = new SimpsonIntegrator();
-        double arcLength = integrator.integrate(1000, this, startAngle, startAngle + arcAngle);
-        return arcLength;
+        return integrator.integrate(1000, this, startAngle, startAngle + arcAngle);
     }
 
     /**
@@ -232,13 +230,10 @@ public class EllipseFunction implements UnivariateFunction {
                         tmpAngle += 2 * Math.PI;
                     }
                 }
-                double newx0 = x0 - tmpSlide * Math.cos(tmpAngle);
-                double newy0 = y0 - tmpSlide * Math.sin(tmpAngle);
-                double newn = tmpAngle;
                 UArcPoint newuap = new UArcPoint();
-                newuap.x0 = newx0;
-                newuap.y0 = newy0;
-                newuap.normal0 = newn;
+                newuap.x0 = x0 - tmpSlide * Math.cos(tmpAngle);
+                newuap.y0 = y0 - tmpSlide * Math.sin(tmpAngle);
+                newuap.normal0 = tmpAngle;
                 centerPoints.add(newuap);
             }
             return centerPoints;
