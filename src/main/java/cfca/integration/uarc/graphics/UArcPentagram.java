@@ -95,18 +95,15 @@ public class UArcPentagram extends UArcShape {
 		double x0 = uapea0.x0;
 		double y0 = uapea0.y0;
 
-		double tmpr = Math.sqrt(Math.pow(x0, 2)+Math.pow(y0, 2));
-		int circumradius = (int) tmpr;
-		
-		return circumradius;
+		return (int) Math.sqrt(Math.pow(x0, 2)+Math.pow(y0, 2));
 	}
 	
 	@Override
 	public void draw() {
 		int x = uae.getX();
 		int y = uae.getY();
-		int a =(int) uae.getWidth()/2;
-		int b = (int) uae.getHeight()/2;
+		int a = uae.getWidth()/2;
+		int b = uae.getHeight()/2;
 
 		UArcPoints uaps;
 		if(Double.isNaN(slide)) {

@@ -21,7 +21,7 @@ public class UArcTriangle extends UArcShape {
         BasicStroke newStroke = new BasicStroke(this.stroke);
         g2d.setStroke(newStroke);
         //开启抗锯齿效果
-        Object oldRenderingHint = (Object) g2d.getRenderingHint(RenderingHints.KEY_ANTIALIASING);
+        Object oldRenderingHint = g2d.getRenderingHint(RenderingHints.KEY_ANTIALIASING);
         g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 
         Color oldColor = (Color) g2d.getPaint();

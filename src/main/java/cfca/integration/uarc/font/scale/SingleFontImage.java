@@ -6,7 +6,6 @@ import java.awt.Font;
 import java.awt.FontFormatException;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
-import java.awt.Image;
 import java.awt.RenderingHints;
 import java.awt.geom.AffineTransform;
 import java.awt.image.AffineTransformOp;
@@ -39,11 +38,8 @@ public class SingleFontImage {
 
     public void createBufferedImage(OutputStream os) throws FontFormatException, IOException {
         FontMetrics fm = FontDesignMetrics.getMetrics(font);
-        boolean isChinese = false;
-        final int tmp = (int) ch;
         final int charWidth = fm.charWidth(ch);
         final int charHeight = fm.getHeight();
-        final int ascent = fm.getAscent();
         final int descent = fm.getDescent();
         final int leading = fm.getLeading();
 
@@ -65,13 +61,11 @@ public class SingleFontImage {
     public void scaleBufferedImage(InputStream is, OutputStream os, final int width, final int height)
             throws IOException {
         BufferedImage bi = ImageIO.read(is);
-        Image tempImage = bi.getScaledInstance(width, height, Image.SCALE_SMOOTH);
-        double wr = 0, hr = 0;
-        wr = width * 1.0 / (bi.getWidth());
-        hr = height * 1.0 / (bi.getHeight());
+        double wr = width * 1.0 / (bi.getWidth());
+        double hr = height * 1.0 / (bi.getHeight());
         AffineTransformOp ato = new AffineTransformOp(AffineTransform.getScaleInstance(wr, hr), null);
-        tempImage = ato.filter(bi, null);
-        ImageIO.write((BufferedImage) tempImage, "png", os);
+        BufferedImage tempImage = ato.filter(bi, null);
+        ImageIO.write(tempImage, "png", os);
     }
 
     public static void main(String[] args) throws FontFormatException, IOException {
