@@ -130,53 +130,53 @@ public class UArcImage extends UArcShape {
             final int len = arrBI.length;
             UArcPoints uaps = new UArcPoints(len);
             UArcPoint uap;
-            int fontsize = 0;
+            int imageWidth = 0;
             if (center) {
                 final int p0x = x + (width / 2);
                 final int p0y = (int) (y + tmpslide);
                 if (len % 2 == 0) {
                     int len0 = len / 2;
                     for (int i = len0 - 1; i >= 0; i--) {
-                        fontsize = arrWidth[i];
+                        imageWidth = arrWidth[i];
                         uap = new UArcPoint();
-                        uap.x0 = p0x + (gap / 2) - ((fontsize + gap) * (len0 - i));
+                        uap.x0 = p0x + (gap / 2) - ((imageWidth + gap) * (len0 - i));
                         uap.y0 = p0y;
                         uaps.add(0, uap);
                     }
                     for (int i = len0; i < len; i++) {
-                        fontsize = arrWidth[i];
+                        imageWidth = arrWidth[i];
                         uap = new UArcPoint();
-                        uap.x0 = p0x + (gap / 2) + ((fontsize + gap) * (i - len0));
+                        uap.x0 = p0x + (gap / 2) + ((imageWidth + gap) * (i - len0));
                         uap.y0 = p0y;
                         uaps.add(uap);
                     }
                 } else {
                     int len0 = len / 2;
                     for (int i = len0 - 1; i >= 0; i--) {
-                        fontsize = arrWidth[i];
+                        imageWidth = arrWidth[i];
                         uap = new UArcPoint();
-                        uap.x0 = p0x - (fontsize / 2) - ((fontsize + gap) * (len0 - i));
+                        uap.x0 = p0x - (imageWidth / 2) - ((imageWidth + gap) * (len0 - i));
                         uap.y0 = p0y;
                         uaps.add(0, uap);
                     }
                     uap = new UArcPoint();
-                    fontsize = arrWidth[len0];
-                    uap.x0 = p0x - (fontsize / 2);
+                    imageWidth = arrWidth[len0];
+                    uap.x0 = p0x - (imageWidth / 2);
                     uap.y0 = p0y;
                     uaps.add(uap);
                     for (int i = len0 + 1; i < len; i++) {
-                        fontsize = arrWidth[i];
+                        imageWidth = arrWidth[i];
                         uap = new UArcPoint();
-                        uap.x0 = p0x + (fontsize / 2) + gap + ((fontsize + gap) * (i - 1 - len0));
+                        uap.x0 = p0x + (imageWidth / 2) + gap + ((imageWidth + gap) * (i - 1 - len0));
                         uap.y0 = p0y;
                         uaps.add(uap);
                     }
                 }
             } else {
                 for (int i = 0; i < len; i++) {
-                    fontsize = arrWidth[i];
+                    imageWidth = arrWidth[i];
                     uap = new UArcPoint();
-                    uap.x0 = x + leftgap + ((fontsize + gap) * i);
+                    uap.x0 = x + leftgap + ((imageWidth + gap) * i);
                     uap.y0 = y + tmpslide;
                     uaps.add(uap);
                 }

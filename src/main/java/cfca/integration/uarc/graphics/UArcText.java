@@ -253,8 +253,7 @@ public class UArcText extends UArcShape {
                         uap.y0 = p6y;
                         uaps.add(uap);
                     }
-                    int len01 = len / 2;
-                    for (int i = 0; i < len01; i++) {
+                    for (int i = 0; i < len0; i++) {
                         EllipseFunction.UArcPoint uap = new EllipseFunction.UArcPoint();
                         uap.x0 = p6x + this.gap / 2 + (fontsize + this.gap) * i;
                         uap.y0 = p6y;
@@ -273,8 +272,7 @@ public class UArcText extends UArcShape {
                     uap.x0 = p6x - fontsize / 2;
                     uap.y0 = p6y;
                     uaps.add(uap);
-                    int len01 = len / 2;
-                    for (int i = 0; i < len01; i++) {
+                    for (int i = 0; i < len0; i++) {
                         uap = new EllipseFunction.UArcPoint();
                         uap.x0 = p6x + fontsize / 2 + this.gap + (fontsize + this.gap) * i;
                         uap.y0 = p6y;
@@ -320,8 +318,7 @@ public class UArcText extends UArcShape {
                         uap.y0 = p0y;
                         uaps.add(uap);
                     }
-                    int len01 = len / 2;
-                    for (int i = 0; i < len01; i++) {
+                    for (int i = 0; i < len0; i++) {
                         EllipseFunction.UArcPoint uap = new EllipseFunction.UArcPoint();
                         uap.x0 = p0x + this.gap / 2 + (fontsize + this.gap) * i;
                         uap.y0 = p0y;
@@ -340,8 +337,7 @@ public class UArcText extends UArcShape {
                     uap.x0 = p0x - fontsize / 2;
                     uap.y0 = p0y;
                     uaps.add(uap);
-                    int len01 = len / 2;
-                    for (int i = 0; i < len01; i++) {
+                    for (int i = 0; i < len0; i++) {
                         uap = new EllipseFunction.UArcPoint();
                         uap.x0 = p0x + fontsize / 2 + this.gap + (fontsize + this.gap) * i;
                         uap.y0 = p0y;
