@@ -117,7 +117,7 @@ public class UArcClause {
         return i < spacingList.size() ? spacingList.get(i) : 0;
     }
 
-    void lineTextOnRectangeForCommBank(String text, int charsPerLine, Font font, Color color, int gap, int leftgap, boolean center, OutputStream os)
+    void lineTextOnRectangleForCommBank(String text, int charsPerLine, Font font, Color color, int gap, int leftgap, boolean center, OutputStream os)
             throws IOException {
 
         int len = text.length();

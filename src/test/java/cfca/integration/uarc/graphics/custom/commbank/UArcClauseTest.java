@@ -61,7 +61,7 @@ class UArcClauseTest {
     @Test
     void oneTextIsDrawnInItsColourInsideItsBorder() throws Exception {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
-        new UArcClause(os).lineTextOnRectangeForCommBank("中国金融认证中心合同", 4, font(20), Color.BLUE, 0, 0, false, os);
+        new UArcClause(os).lineTextOnRectangleForCommBank("中国金融认证中心合同", 4, font(20), Color.BLUE, 0, 0, false, os);
         BufferedImage image = ImageIO.read(new ByteArrayInputStream(os.toByteArray()));
         int line = (image.getHeight() - 20) / 3;
         assertTrue(count(image, 0, 10, image.getWidth(), 10 + line, Color.BLUE) > 100, "the first line at the top");
